@@ -1,0 +1,7 @@
+// Stand-in for the Paper server.
+package io.papermc.paper.datacomponent;
+
+public interface DataComponentType {
+    interface Valued<T> extends DataComponentType {
+    }
+}
