@@ -48,7 +48,8 @@ public final class Spears extends JavaPlugin {
     public static final int SPEAR_DISMOUNT_TICKS = 20;  //Tick size of spear dismount animation
     public static final int SPEAR_KB_TICKS = 40;        //The number of ticks to pause a player on attacking
     /**
-     * Only a starting value: onEnable replaces it with spear_hold_delay_ticks from the config.
+     * Only a starting value: onEnable replaces it with spear_hold_delay_ticks from the config, and
+     * /spear hold_delay sets it.
      */
     public static int SPEAR_USE_TICKS = 2;    // The number of ticks before spear can do damage again
 

@@ -42,8 +42,8 @@ public class SpearCommand implements BasicCommand {
             return;
         }
         if (strings[0].equals("hold_delay")){
-            // parseInt rejects fractional values such as 2.5. SPEAR_USE_TICKS is read from the
-            // config only in onEnable, so the new delay applies after the next enable.
+            // parseInt rejects fractional values such as 2.5. The new delay governs charging at once.
+            Spears.SPEAR_USE_TICKS = Integer.parseInt(strings[1]);
             Spears.PLUGIN.getConfig().set("spear_hold_delay_ticks", (double)Integer.parseInt(strings[1]));
             sucess(commandSourceStack, "Set Spear Holding Delay to " + (double)Float.parseFloat(strings[1]) + " ticks");
             return;
