@@ -1,28 +1,20 @@
-// Stand-in for the Paper server.
+// Stand-in for the Paper server: nothing here reads a damage's source.
 package org.bukkit.damage;
 
 import org.bukkit.entity.Entity;
 
-public record DamageSource(DamageType damageType, Entity directEntity) {
+public class DamageSource {
     public static Builder builder(DamageType damageType) {
-        return new Builder(damageType);
+        return new Builder();
     }
 
     public static class Builder {
-        private final DamageType damageType;
-        private Entity directEntity;
-
-        private Builder(DamageType damageType) {
-            this.damageType = damageType;
-        }
-
         public Builder withDirectEntity(Entity entity) {
-            directEntity = entity;
             return this;
         }
 
         public DamageSource build() {
-            return new DamageSource(damageType, directEntity);
+            return new DamageSource();
         }
     }
 }

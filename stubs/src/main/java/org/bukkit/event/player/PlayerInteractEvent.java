@@ -2,12 +2,10 @@
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.Cancellable;
 import org.bukkit.event.block.Action;
 
-public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
+public class PlayerInteractEvent extends PlayerEvent {
     private final Action action;
-    private boolean cancelled;
 
     public PlayerInteractEvent(Player player, Action action) {
         super(player);
@@ -16,15 +14,5 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
 
     public Action getAction() {
         return action;
-    }
-
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
-    public void setCancelled(boolean cancel) {
-        cancelled = cancel;
     }
 }

@@ -64,7 +64,8 @@ public class ItemMeta {
     }
 
     public boolean addEnchant(Enchantment enchantment, int level, boolean ignoreLevelRestriction) {
-        return !Integer.valueOf(level).equals(enchants.put(enchantment, level));
+        enchants.put(enchantment, level);
+        return true;
     }
 
     public int getEnchantLevel(Enchantment enchantment) {
