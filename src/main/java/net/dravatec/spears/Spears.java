@@ -218,15 +218,15 @@ public final class Spears extends JavaPlugin {
     }
 
     /**
-     * Cached velocity, scaled by teleport_damage while the player is teleporting and by 1.0
-     * otherwise; (0, 0) when nothing is cached.
+     * A scaled copy of the cached velocity: by teleport_damage while the player is teleporting and
+     * by 1.0 otherwise; (0, 0) when nothing is cached.
      */
     public static Vector2d GetManualVelocity(Player p){
         double mp = 1.0;
         if (isTeleporting(p))
             mp = Spears.PLUGIN.getConfig().getDouble("teleport_damage");
         if (VELOCITIES.containsKey(p.getUniqueId())) {
-            return VELOCITIES.get(p.getUniqueId()).mul(mp);
+            return new Vector2d(VELOCITIES.get(p.getUniqueId())).mul(mp);
         }
         else return new Vector2d(0, 0);
     }
