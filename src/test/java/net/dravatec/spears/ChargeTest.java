@@ -66,10 +66,9 @@ class ChargeTest extends HostTest {
         assertTrue(alex.hasCooldown(Material.NETHERITE_PICKAXE));
 
         zombie.moveTo(at(0, -3, 0));
-        int ticks = 20;
-        tick(ticks);
-        while (!alex.hasCooldown(Material.NETHERITE_PICKAXE)) {
-            if (ticks++ % 5 == 0) {
+        tick(20);
+        for (int i = 0; i < 100 && !alex.hasCooldown(Material.NETHERITE_PICKAXE); i++) {
+            if (i % 5 == 0) {
                 click(Action.RIGHT_CLICK_AIR);
             }
             server.tick();
@@ -93,12 +92,9 @@ class ChargeTest extends HostTest {
         click(Action.RIGHT_CLICK_AIR);
         tick(3);
         assertEquals(20, zombie.getHealth());
-        for (int x = 2; zombie.getHealth() == 20 && x < 12; x += 2) {
-            alex.moveTo(at(x, 0, 0));
-            zombie.moveTo(at(x, 4.5, 0));
-            click(Action.RIGHT_CLICK_AIR);
-            server.tick();
-        }
+        alex.moveTo(at(2, 0, 0));
+        zombie.moveTo(at(2, 4.5, 0));
+        tick(1);
         assertTrue(zombie.getHealth() < 20);
     }
 

@@ -46,7 +46,7 @@ public class ProtocolHost extends ProtocolLibrary implements ProtocolManager {
                 return player;
             }
         };
-        for (PacketListener listener : List.copyOf(listeners)) {
+        for (PacketListener listener : listeners) {
             if (listener.getReceivingWhitelist().getTypes().contains(type)) {
                 listener.onPacketReceiving(event);
             }

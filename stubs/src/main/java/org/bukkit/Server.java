@@ -58,7 +58,7 @@ public class Server {
 
     /** Cooldowns and damage immunity count down, then ServerTickEndEvent fires. */
     public void tick() {
-        for (Entity entity : List.copyOf(world.getEntities())) {
+        for (Entity entity : world.getEntities()) {
             if (entity instanceof LivingEntity living) {
                 living.tick();
             }
