@@ -2,6 +2,7 @@ package net.dravatec.spears;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.comphenix.protocol.PacketType;
@@ -20,6 +21,7 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.util.Vector;
 import org.joml.Vector2d;
 import org.junit.jupiter.api.BeforeEach;
@@ -167,12 +169,17 @@ class ChargeTest extends HostTest {
     }
 
     @Test
-    void switchingAwayResetsTheSpearsModelData() {
+    void switchingAwayResetsTheSpearsModelDataAndLeavesOtherItems() {
+        ItemStack sword = new ItemStack(Material.DIAMOND_SWORD, 1);
+        sword.setItemMeta(sword.getItemMeta());
+        alex.getInventory().addItem(sword);
         click(Action.RIGHT_CLICK_AIR);
         tick(2);
         assertEquals(List.of(1f), modelData(0));
-        server.hold(alex, 8);
+        server.hold(alex, 6);
         assertEquals(List.of(0f), modelData(0));
+        tick(1);
+        assertNull(sword.getData(DataComponentTypes.CUSTOM_MODEL_DATA));
     }
 
     @Test

@@ -77,7 +77,7 @@ public class SpearListener implements Listener {
                     player.setCooldown(Material.NETHERITE_PICKAXE, 20);
                 }
             } else Spears.SetSpearTime(player, 0);
-            // The charge time is written to the held item's custom model data every tick.
+            // The charge time is written to the held spear's custom model data every tick.
             SpearUpdate(player);
         }
     }
@@ -164,7 +164,7 @@ public class SpearListener implements Listener {
     }
 
     public static void SpearUpdate(Player player) {
-        if (!player.getInventory().getItemInMainHand().hasItemMeta()) return;
+        if (!Spears.IsHoldingSpear(player)) return;
         player.getInventory().getItemInMainHand().setData(DataComponentTypes.CUSTOM_MODEL_DATA, CustomModelData.customModelData().addFloat(Spears.GetSpearTime(player)).build());
     }
     public static void SpearRelease(Player player, int slot) {
