@@ -55,7 +55,7 @@ public final class Spears extends JavaPlugin {
 
     public static HashMap<UUID, Integer> SPEAR_TIME = new HashMap<>();   // The current prep of the player's spear, determines if the player hits or misses
     public static HashMap<UUID, Integer> SPEAR_HOLDING = new HashMap<>(); // Players that are positioning a spear to strike
-    public static HashMap<UUID, Vector2d> LAST_XY = new HashMap<>(); // The last XZ coords of the player, used to calculate true velocity of the player
+    public static HashMap<UUID, Vector2d> LAST_XZ = new HashMap<>(); // The last XZ coords of the player, used to calculate true velocity of the player
     public static HashMap<UUID, Vector2d> VELOCITIES = new HashMap<>(); // Stored velocities for manual velocity caching
     public static HashMap<UUID, Integer> TELEPORT_TICKS = new HashMap<>(); // Ticks remaining in which the player counts as teleporting
 
@@ -174,21 +174,21 @@ public final class Spears extends JavaPlugin {
         return 0;
     }
 
-    public static void UpdateLastXY(Player p){
-        LAST_XY.put(p.getUniqueId(), new Vector2d(p.getLocation().x(), p.getLocation().z()));
+    public static void UpdateLastXZ(Player p){
+        LAST_XZ.put(p.getUniqueId(), new Vector2d(p.getLocation().x(), p.getLocation().z()));
     }
 
     /**
-     * Horizontal (X, Z) displacement since the last UpdateLastXY; this does not move the baseline.
+     * Horizontal (X, Z) displacement since the last UpdateLastXZ; this does not move the baseline.
      * On a player's first call the baseline is seeded from the current spot, so the result is (0,
      * 0).
      */
     public static Vector2d getPlayerManualVelocity(Player p){
-        if (!LAST_XY.containsKey(p.getUniqueId())){
-            UpdateLastXY(p);
+        if (!LAST_XZ.containsKey(p.getUniqueId())){
+            UpdateLastXZ(p);
         }
 
-        return new Vector2d(p.getLocation().x(), p.getLocation().z()).sub(LAST_XY.get(p.getUniqueId()));
+        return new Vector2d(p.getLocation().x(), p.getLocation().z()).sub(LAST_XZ.get(p.getUniqueId()));
     }
 
     public static void SetHoldSpear(Player p, boolean bool){

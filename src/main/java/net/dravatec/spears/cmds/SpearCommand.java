@@ -38,14 +38,14 @@ public class SpearCommand implements BasicCommand {
             // A non-numeric value throws NumberFormatException out of the command and nothing is
             // stored.
             Spears.PLUGIN.getConfig().set("spear_charge_damage", (double)Float.parseFloat(strings[1]));
-            sucess(commandSourceStack, "Set Spear Damage Factor to: " + (double)Float.parseFloat(strings[1]));
+            success(commandSourceStack, "Set Spear Damage Factor to: " + (double)Float.parseFloat(strings[1]));
             return;
         }
         if (strings[0].equals("hold_delay")){
             // parseInt rejects fractional values such as 2.5. The new delay governs charging at once.
             Spears.SPEAR_USE_TICKS = Integer.parseInt(strings[1]);
             Spears.PLUGIN.getConfig().set("spear_hold_delay_ticks", (double)Integer.parseInt(strings[1]));
-            sucess(commandSourceStack, "Set Spear Holding Delay to " + (double)Float.parseFloat(strings[1]) + " ticks");
+            success(commandSourceStack, "Set Spear Holding Delay to " + (double)Float.parseFloat(strings[1]) + " ticks");
             return;
         }
         if (strings[0].equals("give")){
@@ -60,7 +60,7 @@ public class SpearCommand implements BasicCommand {
                 target.getInventory().addItem(Spears.getSpearItem("stone_spear", "Stone Spear", 5));
                 target.getInventory().addItem(Spears.getSpearItem("golden_spear", "Golden Spear", 4));
                 target.getInventory().addItem(Spears.getSpearItem("wooden_spear", "Wooden Spear", 4));
-                sucess(commandSourceStack, "Spears were given to: " + strings[1]);
+                success(commandSourceStack, "Spears were given to: " + strings[1]);
             }
             return;
         }
@@ -69,22 +69,22 @@ public class SpearCommand implements BasicCommand {
             // nothing and prints nothing.
             if (strings[1].equals("all_hits")){
                 Spears.PLUGIN.getConfig().set("cooldown_on_all_hits", true);
-                sucess(commandSourceStack, "Cooldown Activated for All Spear Hits");
+                success(commandSourceStack, "Cooldown Activated for All Spear Hits");
             }
             if (strings[1].equals("melee_only")){
                 Spears.PLUGIN.getConfig().set("cooldown_on_all_hits", false);
-                sucess(commandSourceStack, "Cooldown Activated for Only Melee Spear Hits");
+                success(commandSourceStack, "Cooldown Activated for Only Melee Spear Hits");
             }
             return;
         }
         if (strings[0].equals("formula")) {
             if (strings[1].equals("linear")){
                 Spears.PLUGIN.getConfig().set("linear_damage", true);
-                sucess(commandSourceStack, "Speed-Damage Formula set to LINEAR");
+                success(commandSourceStack, "Speed-Damage Formula set to LINEAR");
             }
             if (strings[1].equals("decreasing")){
                 Spears.PLUGIN.getConfig().set("linear_damage", false);
-                sucess(commandSourceStack, "Speed-Damage Formula set to SCALING DOWN");
+                success(commandSourceStack, "Speed-Damage Formula set to SCALING DOWN");
             }
             return;
         }
@@ -92,22 +92,22 @@ public class SpearCommand implements BasicCommand {
         if (strings[0].equals("allow_optimizer_mod")) {
             if (strings[1].equals("on")){
                 Spears.PLUGIN.getConfig().set("allow_optimization", true);
-                sucess(commandSourceStack, "Optimization mod enabled");
+                success(commandSourceStack, "Optimization mod enabled");
             }
             if (strings[1].equals("off")){
                 Spears.PLUGIN.getConfig().set("allow_optimization", false);
-                sucess(commandSourceStack, "Optimization mod disabled");
+                success(commandSourceStack, "Optimization mod disabled");
             }
             return;
         }
         if (strings[0].equals("debug")){
             if (strings[1].equals("on")){
                 Spears.PLUGIN.getConfig().set("debug_damage", true);
-                sucess(commandSourceStack, "Extra Damage Debugging Activated");
+                success(commandSourceStack, "Extra Damage Debugging Activated");
             }
             if (strings[1].equals("off")){
                 Spears.PLUGIN.getConfig().set("debug_damage", false);
-                sucess(commandSourceStack, "Extra Damage Debugging Deactivated");
+                success(commandSourceStack, "Extra Damage Debugging Deactivated");
             }
             return;
         }
@@ -115,7 +115,7 @@ public class SpearCommand implements BasicCommand {
             // Same parse rule as damage. The factor multiplies velocity while a player counts as
             // teleporting.
             Spears.PLUGIN.getConfig().set("teleport_damage", (double)Float.parseFloat(strings[1]));
-            sucess(commandSourceStack, "Set TP Spear Damage Factor to: " + (double)Float.parseFloat(strings[1]));
+            success(commandSourceStack, "Set TP Spear Damage Factor to: " + (double)Float.parseFloat(strings[1]));
             return;
         }
         // Reached only for an unknown subcommand.
@@ -127,7 +127,7 @@ public class SpearCommand implements BasicCommand {
                 .sendMessage(Component.text("Usage: /spear give <Player> ~ /spear property <value>")
                 .color(TextColor.color(1.0F, 0.0F, 0.0F)));
     }
-    private void sucess(CommandSourceStack commandSourceStack, String msg){
+    private void success(CommandSourceStack commandSourceStack, String msg){
         Objects.requireNonNull(commandSourceStack.getExecutor())
                 .sendMessage(Component.text(msg)
                 .color(TextColor.color(0.0F, 0.9F, 0.2F)));

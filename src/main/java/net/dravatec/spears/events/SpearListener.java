@@ -126,7 +126,7 @@ public class SpearListener implements Listener {
 
     public static void ManualPlayerVelocity(Player player) {
         Spears.VELOCITIES.put(player.getUniqueId(), Spears.getPlayerManualVelocity(player));
-        Spears.UpdateLastXY(player);
+        Spears.UpdateLastXZ(player);
     }
 
     public static double GetRelativeVelocity(Player player, LivingEntity living, double power) {
@@ -148,10 +148,10 @@ public class SpearListener implements Listener {
         // NaN.
         if (relativeSpeed.distance(new Vector2d(0, 0)) <= 0)
             return 0;
-        Vector2d normalizedSped = relativeSpeed.normalize();
+        Vector2d normalizedSpeed = relativeSpeed.normalize();
         // Only the part of the relative motion along the player's facing counts. Moving away from
         // the target clamps to 0.
-        double forwarding = Math.max(normalizedSped.dot(forward), 0);
+        double forwarding = Math.max(normalizedSpeed.dot(forward), 0);
         double base_add = (Math.max(magnitude, 0) * 20 * forwarding);
         if (Spears.PLUGIN.getConfig().getBoolean("linear_damage"))
             return base_add * Spears.PLUGIN.getConfig().getDouble("spear_charge_damage") * power;
