@@ -248,7 +248,7 @@ public final class Spears extends JavaPlugin {
      * level -2.
      */
     public static double getSpeedMult(double level){
-        return 1.0F / (((double)level - 4.0) * 0.1 + 0.6);
+        return 1.0F / ((level - 4.0) * 0.1 + 0.6);
     }
 
     /**

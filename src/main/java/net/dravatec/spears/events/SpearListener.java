@@ -138,7 +138,7 @@ public class SpearListener implements Listener {
         if (living instanceof Player oplayer)
             foeHorizontalSpeed = Spears.GetManualVelocity(oplayer);
         else
-            foeHorizontalSpeed = new Vector2d(living.getVelocity().getX(), living.getVelocity().getZ()).mul(1.0);
+            foeHorizontalSpeed = new Vector2d(living.getVelocity().getX(), living.getVelocity().getZ());
         Vector2d relativeSpeed = horizontalSpeed.sub(foeHorizontalSpeed);
         Vector2d forward = new Vector2d(player.getLocation().getDirection().toVector3d().x, player.getLocation().getDirection().toVector3d().z);
         // The length must be read before normalize(), because JOML normalizes this vector in
