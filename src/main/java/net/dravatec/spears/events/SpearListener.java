@@ -73,7 +73,7 @@ public class SpearListener implements Listener {
                             }
                 }
                 // After 62 scaled ticks the charge ends by forcing the shared cooldown.
-                if (Spears.GetSpearTime(player) >= (62 * Spears.getSpeedMult(power))) {
+                if (Spears.GetSpearTime(player) >= (Spears.SPEAR_WEAR_DOWN_TICKS * Spears.getSpeedMult(power))) {
                     player.setCooldown(Material.NETHERITE_PICKAXE, 20);
                 }
             } else Spears.SetSpearTime(player, 0);
@@ -177,9 +177,9 @@ public class SpearListener implements Listener {
             return;
         // After 20 scaled ticks of charge the target is dismounted. After 40 ticks horizontal
         // knockback is dropped.
-        if (Spears.GetSpearTime(source) > (20 * Spears.getSpeedMult(power)) && target.isInsideVehicle())
+        if (Spears.GetSpearTime(source) > (Spears.SPEAR_DISMOUNT_TICKS * Spears.getSpeedMult(power)) && target.isInsideVehicle())
             target.leaveVehicle();
-        if (Spears.GetSpearTime(source) > (40 * Spears.getSpeedMult(power)))
+        if (Spears.GetSpearTime(source) > (Spears.SPEAR_KB_TICKS * Spears.getSpeedMult(power)))
             speedMultiplier = 0.0f;
         if (target instanceof Player oplayer)
             if (oplayer.getGameMode().equals(GameMode.CREATIVE))
